@@ -5,7 +5,7 @@ import dev.evtaro.alicia.annotation.Arg;
 import dev.evtaro.alicia.annotation.Command;
 import dev.evtaro.alicia.bukkit.event.BukkitCommandContext;
 import dev.evtaro.wirelessredstone.configuration.CoreConfiguration;
-import dev.evtaro.wirelessredstone.libs.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import dev.evtaro.wirelessredstone.storage.PowerHandler;
 import dev.evtaro.wirelessredstone.storage.SignHandler;
 import dev.evtaro.wirelessredstone.storage.UserHandler;

@@ -1,7 +1,7 @@
 package dev.evtaro.wirelessredstone.command.transformer;
 
 import dev.evtaro.alicia.bukkit.parameters.BukkitArgTransformer;
-import dev.evtaro.wirelessredstone.libs.lang3.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import dev.evtaro.wirelessredstone.util.WirelessMode;
 
 import java.util.Arrays;

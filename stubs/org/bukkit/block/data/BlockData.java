@@ -1,0 +1,10 @@
+// Stand-in for Bukkit's org.bukkit.block.data.BlockData.
+package org.bukkit.block.data;
+
+import org.bukkit.Material;
+
+public interface BlockData extends Cloneable {
+    Material getMaterial();
+
+    BlockData clone();
+}

@@ -1,0 +1,53 @@
+// Stand-in for Bukkit's org.bukkit.plugin.PluginManager: keeps the enabled plug-ins and calls
+// their listeners' @EventHandler methods for each event.
+package org.bukkit.plugin;
+
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+
+public class PluginManager {
+    private final List<Plugin> plugins = new CopyOnWriteArrayList<>();
+    private final List<Object[]> handlers = new CopyOnWriteArrayList<>();
+
+    public Plugin[] getPlugins() {
+        return this.plugins.toArray(new Plugin[0]);
+    }
+
+    public void enablePlugin(Plugin plugin) {
+        this.plugins.add(plugin);
+        plugin.onEnable();
+    }
+
+    public void disablePlugin(Plugin plugin) {
+        plugin.onDisable();
+        this.plugins.remove(plugin);
+        this.handlers.removeIf(handler -> handler[2] == plugin);
+    }
+
+    public void registerEvents(Listener listener, Plugin plugin) {
+        for (Method method : listener.getClass().getMethods()) {
+            if (method.isAnnotationPresent(EventHandler.class)) {
+                this.handlers.add(new Object[]{listener, method, plugin});
+            }
+        }
+    }
+
+    public void callEvent(Event event) {
+        for (Object[] handler : this.handlers) {
+            final Method method = (Method) handler[1];
+            if (method.getParameterTypes()[0].isInstance(event)) {
+                try {
+                    method.invoke(handler[0], event);
+                } catch (ReflectiveOperationException exception) {
+                    // The server logs a failing handler and goes on with the others.
+                    exception.printStackTrace();
+                }
+            }
+        }
+    }
+}
