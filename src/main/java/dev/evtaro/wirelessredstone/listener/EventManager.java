@@ -154,10 +154,7 @@ public class EventManager implements Listener {
                     player.sendMessage(ChatUtil.translate(this.configuration.deletePower)));
             return;
         }
-        final BukkitTask clock = this.clocks.remove(sign.getId());
-        if (clock != null) {
-            clock.cancel();
-        }
+        this.stopClock(sign);
         this.states.remove(sign.getId());
         for (WirelessPower linked : this.powerHandler.findPowersBySign(sign.getId())) {
             this.powerHandler.delete(linked.getId());
@@ -196,13 +193,17 @@ public class EventManager implements Listener {
                     this.clocks.put(sign.getId(), Bukkit.getScheduler().runTaskTimer(WirelessRedstone.INSTANCE,
                             () -> this.power(sign, state -> !state), period, period));
                 } else {
-                    final BukkitTask clock = this.clocks.remove(sign.getId());
-                    if (clock != null) {
-                        clock.cancel();
-                    }
+                    this.stopClock(sign);
                     this.power(sign, state -> false);
                 }
                 break;
+        }
+    }
+
+    private void stopClock(WirelessSign sign) {
+        final BukkitTask clock = this.clocks.remove(sign.getId());
+        if (clock != null) {
+            clock.cancel();
         }
     }
 
