@@ -12,7 +12,7 @@ import org.bukkit.event.Listener;
 
 public class PluginManager {
     private final List<Plugin> plugins = new CopyOnWriteArrayList<>();
-    private final List<Object[]> handlers = new CopyOnWriteArrayList<>();
+    private final List<Handler> handlers = new CopyOnWriteArrayList<>();
 
     public Plugin[] getPlugins() {
         return this.plugins.toArray(new Plugin[0]);
@@ -26,28 +26,30 @@ public class PluginManager {
     public void disablePlugin(Plugin plugin) {
         plugin.onDisable();
         this.plugins.remove(plugin);
-        this.handlers.removeIf(handler -> handler[2] == plugin);
+        this.handlers.removeIf(handler -> handler.plugin() == plugin);
     }
 
     public void registerEvents(Listener listener, Plugin plugin) {
         for (Method method : listener.getClass().getMethods()) {
             if (method.isAnnotationPresent(EventHandler.class)) {
-                this.handlers.add(new Object[]{listener, method, plugin});
+                this.handlers.add(new Handler(listener, method, plugin));
             }
         }
     }
 
     public void callEvent(Event event) {
-        for (Object[] handler : this.handlers) {
-            final Method method = (Method) handler[1];
-            if (method.getParameterTypes()[0].isInstance(event)) {
+        for (Handler handler : this.handlers) {
+            if (handler.method().getParameterTypes()[0].isInstance(event)) {
                 try {
-                    method.invoke(handler[0], event);
+                    handler.method().invoke(handler.listener(), event);
                 } catch (ReflectiveOperationException exception) {
                     // The server logs a failing handler and goes on with the others.
                     exception.printStackTrace();
                 }
             }
         }
+    }
+
+    private record Handler(Listener listener, Method method, Plugin plugin) {
     }
 }

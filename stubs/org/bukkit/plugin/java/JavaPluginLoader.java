@@ -26,7 +26,7 @@ public final class JavaPluginLoader {
         plugin.dataFolder = dataFolder;
         final Map<String, Map<String, Object>> commands = (Map<String, Map<String, Object>>) description.get("commands");
         for (Map.Entry<String, Map<String, Object>> entry : commands.entrySet()) {
-            final PluginCommand command = new PluginCommand(entry.getKey(), plugin);
+            final PluginCommand command = new PluginCommand(entry.getKey());
             plugin.commands.put(entry.getKey(), command);
             for (String alias : (List<String>) entry.getValue().getOrDefault("aliases", List.of())) {
                 plugin.commands.put(alias, command);
