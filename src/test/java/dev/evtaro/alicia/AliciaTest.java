@@ -63,6 +63,18 @@ class AliciaTest {
     }
 
     @Test
+    void aCommandRegisteredDuringTheFlushIsHandedOnToo() {
+        this.alicia.registerListener((alicia, command, labels) -> {
+            if (this.registered.size() == 1) {
+                alicia.registerCommand(new PaintCommand());
+            }
+        });
+        this.alicia.registerCommand(new PaintCommand());
+        this.alicia.flush();
+        assertEquals(List.of("paint", "paint"), this.registered);
+    }
+
+    @Test
     void argumentsCompleteFromTheCompletionMethodsTheyName() {
         final PaintCommand command = new PaintCommand();
         this.alicia.registerCommand(command);

@@ -4,7 +4,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Holds named runnables until flushQueue; afterwards the queue is null and runOrQueue runs each
+ * Holds named runnables until flushQueue; from then on the queue is null and runOrQueue runs each
  * runnable at once.
  */
 public class PreProcessBatch {
@@ -40,14 +40,13 @@ public class PreProcessBatch {
         Map<String, Runnable> runnableQueue;
         synchronized (this) {
             runnableQueue = this.runnableQueue;
+            this.runnableQueue = null;
         }
 
         // Runs in the map's iteration order, not the order the runnables were queued.
         for (Runnable runnable : runnableQueue.values()) {
             runnable.run();
         }
-
-        this.runnableQueue = null;
     }
 
     public int size() {
