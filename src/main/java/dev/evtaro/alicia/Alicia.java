@@ -175,11 +175,7 @@ public abstract class Alicia {
         if (!completion.isEmpty()) {
             return new ArrayList<>(this.completions.get(command).get(completion).apply(context));
         }
-        try {
-            return this.transformers.get(parameter.getType()).tabComplete(context, args[args.length - 1]);
-        } catch (UnsupportedOperationException exception) {
-            return Collections.emptyList();
-        }
+        return this.transformers.get(parameter.getType()).tabComplete(context, args[args.length - 1]);
     }
 
     // The subcommand's label, then each argument: <required> or [with a default].

@@ -4,6 +4,7 @@ import dev.evtaro.alicia.CommandContext;
 import dev.evtaro.alicia.bukkit.event.BukkitCommandContext;
 import dev.evtaro.alicia.parameter.ArgTransformer;
 
+import java.util.Collections;
 import java.util.List;
 
 import org.bukkit.command.CommandSender;
@@ -31,14 +32,14 @@ public abstract class BukkitArgTransformer<T> implements ArgTransformer<T> {
 
     @Override
     public final List<String> tabComplete(CommandContext commandContext, String source) {
-        // Completion needs a Player, so a console sender or a non-Bukkit context throws
-        // UnsupportedOperationException instead of getting the interface's empty default list.
+        // Completion needs a Player, so a console sender or a non-Bukkit context gets the
+        // interface's empty default list.
         if (commandContext instanceof BukkitCommandContext
                 && ((BukkitCommandContext) commandContext).getSender() instanceof Player)
         {
             return this.tabComplete(((BukkitCommandContext) commandContext).getPlayer(), source);
         }
-        throw new UnsupportedOperationException();
+        return Collections.emptyList();
     }
 
     public abstract List<String> tabComplete(Player player, String source);
