@@ -5,6 +5,7 @@ import dev.evtaro.wirelessredstone.storage.entity.WirelessUser;
 import dev.evtaro.wirelessredstone.util.sql.DatabaseConnection;
 
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -90,8 +91,8 @@ public class UserHandler extends Storage<WirelessUser, Integer> {
      * insert returns it.
      */
     public CompletableFuture<WirelessUser> create(final WirelessUser data) {
-        // statement type 1 asks the connection for the generated key, which becomes the user's id
-        return execute(storageConfiguration().create(data), 1)
+        // RETURN_GENERATED_KEYS asks the connection for the generated key, which becomes the user's id
+        return execute(storageConfiguration().create(data), Statement.RETURN_GENERATED_KEYS)
                 .thenApply(result -> {
                     // The user is changed in place, so the caller's instance carries the generated
                     // id.
