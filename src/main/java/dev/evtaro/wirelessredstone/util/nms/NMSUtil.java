@@ -128,7 +128,7 @@ public class NMSUtil {
 
     public static Object newBlockPosition(Block block) {
         try {
-            return BLOCK_POSITION_XYZ.invoke((int) block.getX(), (int) block.getY(), (int) block.getZ());
+            return BLOCK_POSITION_XYZ.invoke(block.getX(), block.getY(), block.getZ());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }
