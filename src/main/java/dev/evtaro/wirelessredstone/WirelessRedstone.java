@@ -59,7 +59,7 @@ public class WirelessRedstone extends JavaPlugin {
 
     @Override
     public void onDisable() {
-        // The connection is null when onEnable never reached line 390, so disabling must not
+        // The connection is null when onEnable failed before opening it, so disabling must not
         // assume it exists.
         if (connection != null) connection.disconnect();
     }
