@@ -32,7 +32,7 @@ public class DatabaseConnection {
         this.database = database;
         this.path = path;
 
-        this.safeCheck();
+        this.deleteTraceFile();
         this.loadDriverClass();
         try {
             // The database name is resolved against path, so H2 opens a file in that folder; on
@@ -158,7 +158,7 @@ public class DatabaseConnection {
         }
     }
 
-    private void safeCheck() {
+    private void deleteTraceFile() {
         // For a database named "data" this removes data.trace.db before connecting.
         File trace = path.resolve(database + ".trace.db").toFile();
         if (trace.exists()) {
