@@ -13,14 +13,14 @@ public class BukkitCommandContext extends CommandContext {
     private final CommandSender sender;
 
     /**
-     * Creates a new {@link BukkitCommandContext} with the given owner and arguments.
+     * Creates a new {@link BukkitCommandContext} with the given sender and arguments.
      *
-     * @param user The owner
+     * @param sender The sender
      * @param args base arguments
      */
-    public BukkitCommandContext(CommandSender user, String[] args) {
+    public BukkitCommandContext(CommandSender sender, String[] args) {
         super(args);
-        this.sender = user;
+        this.sender = sender;
     }
 
     @Override

@@ -11,7 +11,7 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 
 /**
- * Helper interface for Bukkit transformers, removes the need to cast
+ * Helper class for Bukkit transformers, removes the need to cast
  * {@link dev.evtaro.alicia.CommandContext}
  *
  * @param <T> The parameter being transformed
@@ -19,11 +19,11 @@ import org.bukkit.entity.Player;
 public abstract class BukkitArgTransformer<T> implements ArgTransformer<T> {
 
     @Override
-    public final T transform(CommandContext commandEvent, String source) {
+    public final T transform(CommandContext commandContext, String source) {
         // Only Bukkit contexts carry a CommandSender; any other context throws
         // UnsupportedOperationException.
-        if (commandEvent instanceof BukkitCommandContext) {
-            return this.transform(((BukkitCommandContext) commandEvent).getSender(), source);
+        if (commandContext instanceof BukkitCommandContext) {
+            return this.transform(((BukkitCommandContext) commandContext).getSender(), source);
         }
         throw new UnsupportedOperationException();
     }
